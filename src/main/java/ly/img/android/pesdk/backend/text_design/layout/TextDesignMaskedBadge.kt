@@ -38,19 +38,19 @@ open class TextDesignMaskedBadge : TextDesignMasked {
 
         return TextDesignRowMultiline(
             words = words,
-            availableWidth = width,
-            configAttributes = attributes,
+            width = width,
+            attributes = attributes,
             image = rowType.image,
-            insets = rowType.insets(width),
+            imageInsets = rowType.insets(width),
             capInsets = rowType.capInsets,
-            tintColor = Color.WHITE,
-            minimumHeightRatio = 0.9f
+            backgroundColor = Color.WHITE,
+            textScaleFactor = 0.9f
         ).apply {
             // Height is forced to the width, so every badge row is square. For example, a width of
             // 120 gives a height of 120.
             size.height = size.width
             // Whether this row is masked is drawn independently of the row type.
-            masked = pseudoRandomIsMasked.get()
+            isMasked = pseudoRandomIsMasked.get()
         }
     }
 

@@ -70,19 +70,19 @@ open class TextDesignMaskedSpeechBubble : TextDesignMasked {
         // give at least 100.
         return TextDesignRowMultiline(
             words = words,
-            availableWidth = width,
-            configAttributes = attributes,
+            width = width,
+            attributes = attributes,
             image = rowType.image,
-            insets = rowType.insets(width),
+            imageInsets = rowType.insets(width),
             capInsets = rowType.capInsets,
-            tintColor = Color.WHITE,
+            backgroundColor = Color.WHITE,
             sizeToFitContent = rowType.sizeToFitContent,
-            minimumHeightRatio = 1f,
+            textScaleFactor = 1f,
             minimumHeight = width * rowType.minimumHeightRatio,
-            autoVerticalAlign = true
+            centeredVertically = true
         ).apply {
             // Uses the overridable property, so subclasses can fix the mask choice.
-            masked = this@TextDesignMaskedSpeechBubble.isMasked
+            isMasked = this@TextDesignMaskedSpeechBubble.isMasked
         }
     }
 

@@ -53,11 +53,11 @@ open class TextDesignMultiline : TextDesignMasked {
         // block can differ in alignment.
         attributes.alignment = pseudoRandomAlignment.get()
         val maskRect = MultiRect.obtainEmpty()
-        // Color -1 and rotation 0 keep the row unrotated; fitWidth stretches the text to the row
-        // width, and with masked false the empty mask rect never cuts the text.
-        return TextDesignRowMultiline(words, width, attributes, null, maskRect, color = -1, rotation = 0f, fitWidth = true).also {
+        // No image and empty insets: the text fills the row, colour -1 tints nothing, and with
+        // isMasked false nothing cuts the text.
+        return TextDesignRowMultiline(words, width, attributes, null, maskRect, backgroundColor = -1).also {
             it.autoAdjustTextColor = false
-            it.masked = false
+            it.isMasked = false
         }
     }
 }

@@ -26,7 +26,7 @@ open class TextDesignParticles : TextDesignSunshine {
     private val pseudoRandomBackground = PseudoListRandom({ backgrounds }).alsoAddTo(seedPool)
     /**
      * Picks one of three decorator image pairs; the range 0..2 must match the branches in
-     * getRandomDecoratorImages, or the else branch throws.
+     * randomDecoratorImages, or the else branch throws.
      */
     private val pseudoRandomDecoType = PseudoRangeRandom({ 0..2 }).alsoAddTo(seedPool)
     /**
@@ -39,9 +39,8 @@ open class TextDesignParticles : TextDesignSunshine {
     override val decorationsVisible: Boolean
         get() = false
 
-    override
-    @Size(2)
-    fun getRandomDecoratorImages(): Array<ImageSource> = when (pseudoRandomDecoType.get()) {
+    @get:Size(2)
+    override val randomDecoratorImages: Array<ImageSource> get() = when (pseudoRandomDecoType.get()) {
         0 -> arrayOf(
                 ImageSource.create(R.drawable.imgly_text_design_particle_holder_01),
                 ImageSource.create(R.drawable.imgly_text_design_particle_holder_02))

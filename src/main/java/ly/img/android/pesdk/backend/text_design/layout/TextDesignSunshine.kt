@@ -92,20 +92,19 @@ open class TextDesignSunshine : TextDesign {
 
   override fun fontForRow(index: Int, words: Words): FontAsset {
     val availableFonts = when {
-      // Despite the list names, short words keep only the listed fonts instead of dropping them:
-      // three or fewer characters allow only the light and wolesbro fonts, exactly four only the
-      // light one.
+      // Short words drop the fonts the lists name: three or fewer characters drop the light and
+      // wolesbro fonts, exactly four the light one.
       words.countNumberOfCharacters() <= 3 -> fonts.filter {
-        INVALID_FONTS_IF_LESS_THEN_4_CHARS.contains(it.id)
+        !INVALID_FONTS_IF_LESS_THEN_4_CHARS.contains(it.id)
       }
       words.countNumberOfCharacters() == 4 -> fonts.filter {
-        INVALID_FONTS_IF_LESS_THEN_5_CHARS.contains(it.id)
+        !INVALID_FONTS_IF_LESS_THEN_5_CHARS.contains(it.id)
       }
       else -> fonts.asList()
     }
 
     // Index wraps, so any row index maps to a font; e.g. with three candidates, row 4 takes the
-    // second. An empty filter result (no matching font) makes the size zero and this throws.
+    // second. An empty filter result (every font dropped) makes the size zero and this throws.
     return availableFonts[index % availableFonts.size]
   }
 
@@ -152,7 +151,7 @@ open class TextDesignSunshine : TextDesign {
   }
 
   override fun layoutRows(lines: ArrayList<Words>, width: Float): MutableList<TextDesignRow> {
-    val textLayoutRows = super.layoutRows(lines, width)
+    val textLayoutRows = super.layoutRows(lines, width).toMutableList()
 
     if (!decorationsVisible) {
       return textLayoutRows
@@ -181,7 +180,7 @@ open class TextDesignSunshine : TextDesign {
    * Always two sources, used as the left and right images of one decorated row.
    */
   @get:Size(2)
-  protected val randomDecoratorImages: Array<ImageSource>
+  protected open val randomDecoratorImages: Array<ImageSource>
     get() {
       val pseudoRandom = pseudoRandomLineDecorativeType.get()
       return when (pseudoRandom) {

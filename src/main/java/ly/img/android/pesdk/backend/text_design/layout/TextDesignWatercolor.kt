@@ -17,7 +17,7 @@ open class TextDesignWatercolor : ly.img.android.pesdk.backend.text_design.layou
   /**
    * Always masked, so rows render through the watercolor row shapes rather than as plain text.
    */
-  override fun isMasked(): Boolean = true
+  override val isMasked: Boolean get() = true
 
 
   override fun alignment() = Paint.Align.CENTER
@@ -41,8 +41,7 @@ open class TextDesignWatercolor : ly.img.android.pesdk.backend.text_design.layou
     }
 
     /**
-     * Wolesbro is listed twice, so with index-modulo font picking it is chosen for two of every
-     * three rows.
+     * Wolesbro is listed twice, so the font random picks it twice as often as the other.
      */
     private val DEFAULT_FONT_IDENTIFIERS = listOf(
         "imgly_font_permanent_marker",

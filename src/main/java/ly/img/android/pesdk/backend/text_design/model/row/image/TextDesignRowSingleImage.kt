@@ -67,7 +67,7 @@ open class TextDesignRowSingleImage(
         arrayListOf(
             TextDesignElement(
                 text = "",
-                rect = MultiRect.obtain(textFrame),
+                frame = MultiRect.obtain(textFrame),
                 font = attributes.font
             )
         )

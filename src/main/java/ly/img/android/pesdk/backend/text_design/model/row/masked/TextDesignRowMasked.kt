@@ -59,15 +59,13 @@ open class TextDesignRowMasked(
             bottom -= imageInsets.bottom
         }
 
+    var autoAdjustTextColor: Boolean = true
+
     init {
         this.imageInsets.set(imageInsets)
         this.autoAdjustTextColor = true
-        // This runs before the autoAdjustTextColor declaration below is initialised, so that
-        // property ends up true from its own initialiser, not from this line.
         this.isMasked = true
     }
-
-    var autoAdjustTextColor: Boolean = true
 
     override fun textFrame(element: TextDesignElement, fontSize: Float): MultiRect {
         return MultiRect.obtain(super.textFrame(element = element, fontSize = fontSize)).also {

@@ -36,6 +36,7 @@ open class TextDesignRowMultiline(words: Words,
             // useRealWidth measures the actual glyph extent.
             inWordBreakAllowed = false
             useRealWidth = true
+            lineSpacing = attributes.lineSpacing
         }
     }
 
