@@ -80,9 +80,9 @@ open class TextDesignMasked : TextDesign {
             @JvmField val speechBubble5 = RowType(ImageSource.create(R.drawable.imgly_text_design_speech_bubble_5),
                 MultiRect.permanent(0.2f, 0.15f, 0.2f, 0.25f), Rect(16, 16, 16, 16), false, 0.6f)
 
-            @JvmField val watercolor1 = RowType(ImageSource.create(R.drawable.imgly_text_design_watercolor_1), MultiRect.permanent(0.1f, 0.1f, 0.1f, 0.1f))
-            @JvmField val watercolor2 = RowType(ImageSource.create(R.drawable.imgly_text_design_watercolor_2), MultiRect.permanent(0.12f, 0.15f, 0.12f, 0.15f))
-            @JvmField val watercolor3 = RowType(ImageSource.create(R.drawable.imgly_text_design_watercolor_3), MultiRect.permanent(0.15f, 0.12f, 0.15f, 0.12f))
+            @JvmField val watercolor1 = RowType(ImageSource.create(R.drawable.imgly_text_design_watercolor_1), MultiRect.permanent(0.18f, 0.18f, 0.18f, 0.18f))
+            @JvmField val watercolor2 = RowType(ImageSource.create(R.drawable.imgly_text_design_watercolor_2), MultiRect.permanent(0.18f, 0.2f, 0.18f, 0.2f))
+            @JvmField val watercolor3 = RowType(ImageSource.create(R.drawable.imgly_text_design_watercolor_3), MultiRect.permanent(0.2f, 0.18f, 0.2f, 0.18f))
         }
     }
 

@@ -70,7 +70,7 @@ open class TextDesignRowMultiline(words: Words,
         }
 
         if (centeredVertically) {
-            insertedRect.top = (frame.height - textHeight) / 2 + imageInsets.top
+            insertedRect.top = imageInsets.top + (frame.height - imageInsets.top - imageInsets.bottom - textDimensions[1]) / 2
         } else when (attributes.alignment) {
             Paint.Align.LEFT ->
                 insertedRect.top = frame.height - textHeight - imageInsets.top
