@@ -25,12 +25,4 @@ abstract class GlProgram(private val vertexShader: GlVertexShader, private val f
 
   /** Called when cached uniform and attribute locations no longer hold. */
   open fun onHandlesInvalid() {}
-
-  fun release() {
-    if (handle != 0) {
-      GLES20.glDeleteProgram(handle)
-      handle = 0
-      onHandlesInvalid()
-    }
-  }
 }

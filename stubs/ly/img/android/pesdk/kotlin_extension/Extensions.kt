@@ -9,10 +9,6 @@ import ly.img.android.pesdk.backend.model.state.AssetConfig
 fun Int.butMax(max: Int): Int = if (this > max) max else this
 
 /** This value, but at least [min]. */
-fun Int.butMin(min: Int): Int = if (this < min) min else this
-
-fun Float.butMax(max: Float): Float = if (this > max) max else this
-
 fun Float.butMin(min: Float): Float = if (this < min) min else this
 
 /** The asset of [type] with [id]; throws if the config has none. */

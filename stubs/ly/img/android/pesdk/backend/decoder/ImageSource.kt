@@ -15,9 +15,6 @@ class ImageSource private constructor(@DrawableRes private val resId: Int) {
       ?: throw IllegalStateException("Drawable $resId can't be decoded")
   }
 
-  val width: Int get() = bitmap.width
-  val height: Int get() = bitmap.height
-
   companion object {
     @JvmStatic
     fun create(@DrawableRes resId: Int) = ImageSource(resId)
