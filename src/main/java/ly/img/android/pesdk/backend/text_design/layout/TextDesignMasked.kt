@@ -32,9 +32,10 @@ open class TextDesignMasked : TextDesign {
 
     /**
      * All lines go on as one row of one entry: the lines joined by newlines, their words by spaces.
+     * Zero lines stay zero lines.
      */
     override fun modifiedLines(inputLines: ArrayList<Words>): ArrayList<Words> =
-        arrayListOf(Words(List(1, TextDesignMaskedLinesJoiner(inputLines))))
+        if (inputLines.isEmpty()) inputLines else arrayListOf(Words(List(1, TextDesignMaskedLinesJoiner(inputLines))))
 
     /**
      * A row that is not yet square is made so and laid out again at that height.

@@ -79,6 +79,15 @@ class TextDesignTest {
   }
 
   @Test
+  fun blankTextGivesNoWordsAndFiniteRows() {
+    for (d in designs()) for (blank in listOf("", "   ")) {
+      d.bindStateHandler(hostWithFonts())
+      val r = d.generateLayoutData(blank, 1000f).rows
+      assertTrue(d.id, r.all { it.words.isEmpty() && it.size.height.isFinite() })
+    }
+  }
+
+  @Test
   fun sameSeedGivesSameLayout() {
     for (d in designs()) {
       d.layout()
