@@ -40,10 +40,10 @@ class TextDesignTest {
 
   private fun words(s: String) = s.lowercase().split(Regex("\\s+")).filter { it.isNotEmpty() }
 
-  private fun TextDesign.layout(seed: Long? = null): TextDesignLayoutData {
+  private fun TextDesign.layout(seed: Long? = null, input: String = text): TextDesignLayoutData {
     bindStateHandler(hostWithFonts())
     seed?.let { setSeed(it) }
-    return generateLayoutData(text, 1000f)
+    return generateLayoutData(input, 1000f)
   }
 
   private fun TextDesignLayoutData.signature() = listOf(
@@ -81,8 +81,7 @@ class TextDesignTest {
   @Test
   fun blankTextGivesNoWordsAndFiniteRows() {
     for (d in designs()) for (blank in listOf("", "   ")) {
-      d.bindStateHandler(hostWithFonts())
-      val r = d.generateLayoutData(blank, 1000f).rows
+      val r = d.layout(input = blank).rows
       assertTrue(d.id, r.all { it.words.isEmpty() && it.size.height.isFinite() })
     }
   }
