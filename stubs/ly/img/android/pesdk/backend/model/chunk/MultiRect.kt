@@ -34,9 +34,9 @@ class MultiRect private constructor(var left: Float, var top: Float, var right: 
   /** Multiplies all four edges by [factor]. */
   fun scaleSize(factor: Float): MultiRect = set(left * factor, top * factor, right * factor, bottom * factor)
 
-  /** True if both rects overlap; touching edges do not count. Changes neither rect. */
-  fun intersect(other: MultiRect): Boolean =
-    left < other.right && other.left < right && top < other.bottom && other.top < bottom
+  /** True if this rect overlaps the given edges; touching edges do not count. Changes no rect. */
+  fun intersects(left: Float, top: Float, right: Float, bottom: Float): Boolean =
+    this.left < right && left < this.right && this.top < bottom && top < this.bottom
 
   fun toRectF() = RectF(left, top, right, bottom)
 

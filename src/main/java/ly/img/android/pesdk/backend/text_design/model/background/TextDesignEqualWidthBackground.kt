@@ -129,8 +129,9 @@ class TextDesignEqualWidthBackground(
       canvas.drawImage(image, drawRectDummy, paint, ImageDrawMode.CENTER)
     }
 
-    // Both rects came from the MultiRect pool and are handed back once drawing is done.
+    // All three rects came from the MultiRect pool and are handed back once drawing is done.
     insets.recycle()
+    drawArea.recycle()
     drawRectDummy.recycle()
   }
 }

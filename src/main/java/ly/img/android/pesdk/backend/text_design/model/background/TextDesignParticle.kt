@@ -25,6 +25,6 @@ data class TextDesignParticle(val frame: MultiRect) {
   }
 
   internal fun intersect(particle: TextDesignParticle): Boolean {
-    return frame.intersect(particle.frame)
+    return particle.frame.let { frame.intersects(it.left, it.top, it.right, it.bottom) }
   }
 }

@@ -44,7 +44,7 @@ abstract class TextDesignParticlesBackground : TextDesignBackground {
       val left = pseudoRandom.nextFloat() * (size.width - side).coerceAtLeast(0f)
       val top = pseudoRandom.nextFloat() * (size.height - side).coerceAtLeast(0f)
       val particle = TextDesignParticle(MultiRect.obtain(left, top, left + side, top + side))
-      if (particle.frame.intersect(textArea) || particles.any { it.intersect(particle) }) {
+      if (particle.frame.intersects(textArea.left, textArea.top, textArea.right, textArea.bottom) || particles.any { it.intersect(particle) }) {
         particle.frame.recycle()
       } else {
         particles.add(particle)

@@ -35,5 +35,8 @@ class TextDesignBackgroundsTest {
       assertTrue("$i", picture.sameAs(draw(5)))
       if (background is TextDesignParticlesBackground) assertFalse("$i", picture.sameAs(draw(6)))
     }
+    // Asking whether two particles overlap changes neither.
+    val particle = TextDesignParticle(MultiRect.permanent(0f, 0f, 10f, 10f))
+    assertTrue(particle.intersect(TextDesignParticle(MultiRect.permanent(5f, 5f, 20f, 20f))) && particle.frame == MultiRect.permanent(0f, 0f, 10f, 10f))
   }
 }

@@ -73,7 +73,7 @@ open class TextDesignRowMultiline(words: Words,
             insertedRect.top = imageInsets.top + (frame.height - imageInsets.top - imageInsets.bottom - textDimensions[1]) / 2
         } else when (attributes.alignment) {
             Paint.Align.LEFT ->
-                insertedRect.top = frame.height - textHeight - imageInsets.top
+                insertedRect.top = frame.height - textHeight - imageInsets.bottom
             Paint.Align.CENTER -> {
                 // centerOffset moves the text by a fraction of its own height; with 0.1 and a text
                 // height of 50, it moves down 5.
@@ -159,7 +159,7 @@ open class TextDesignRowMultiline(words: Words,
                 scale(scaleValue, scaleValue)
                 // Shifts by the measured bounds' origin so the glyph box's top-left lands at the
                 // translated origin before scaling.
-                translate(bounds.left, bounds.top)
+                translate(-bounds.left, -bounds.top)
                 textInBoundsDrawer.draw(canvas)
                 restore()
             }
