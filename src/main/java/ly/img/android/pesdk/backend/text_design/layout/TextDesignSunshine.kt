@@ -128,7 +128,7 @@ open class TextDesignSunshine : TextDesign {
 
     // Case depends on the chosen font, applied after modifiedText has already upper-cased
     // everything.
-    val row = when (attributes.font.id) {
+    val rowWords = when (attributes.font.id) {
       "imgly_font_permanent_marker" -> words.copyInUpperCase()
       "imgly_font_wolesbro" -> words.copyInLowerCase()
       else -> words
@@ -140,13 +140,13 @@ open class TextDesignSunshine : TextDesign {
 
     // At most one decorated row per layout
     return if (pseudoRandomUseImageRow.get() || decorativeRowCreated || forbidden) {
-      TextDesignRowSingle(row, width, attributes)
+      TextDesignRowSingle(rowWords, width, attributes)
     } else {
       // Set before building the row so later rows in the same generateLayoutData pass fall back to
       // plain rows; generateLayoutData resets it per layout.
       decorativeRowCreated = true
       val (left, right) = randomDecoratorImages
-      TextDesignRowImage(row, width, attributes, left, right)
+      TextDesignRowImage(rowWords, width, attributes, left, right)
     }
   }
 

@@ -17,18 +17,18 @@ class TextDesignUtils {
       // Both objects are scaled to one shared height so their widths add up to frameWidth while
       // keeping their aspect ratios.
       val sumScale = secondObjHeight * firstObjWidth + secondObjWidth * firstObjHeight
-      // Despite the name, this is the first object's final width. For frameWidth 100, a 1x1 first
-      // and a 3x1 second give a sum of 4, so the first becomes 25 wide.
-      val firstObjScale = firstObjWidth * secondObjHeight * frameWidth / sumScale
+      // For frameWidth 100, a 1x1 first and a 3x1 second give a sum of 4, so the first becomes 25
+      // wide.
+      val firstObjFinalWidth = firstObjWidth * secondObjHeight * frameWidth / sumScale
       val firstObjFinalHeight = firstObjHeight * secondObjHeight * frameWidth / sumScale
       // The second object's width is the remainder (75 in the example), which equals
       // secondObjWidth * firstObjHeight * frameWidth / sumScale. Both heights are
       // firstObjFinalHeight.
-      val secondObjFinalWeight = frameWidth - firstObjScale
+      val secondObjFinalWidth = frameWidth - firstObjFinalWidth
 
       return floatArrayOf(
-        firstObjScale, firstObjFinalHeight,
-        secondObjFinalWeight, firstObjFinalHeight
+        firstObjFinalWidth, firstObjFinalHeight,
+        secondObjFinalWidth, firstObjFinalHeight
       )
     }
 
@@ -45,13 +45,13 @@ class TextDesignUtils {
       val sumScale = secondObjHeight * firstObjWidth + secondObjWidth * firstObjHeight
       // This is the shared final width. For frameHeight 100, a 1x1 first and a 1x3 second give a
       // width of 25, a first height of 25 and a second height of 75.
-      val firstObjScale = firstObjWidth * secondObjWidth * frameHeight / sumScale
+      val firstObjFinalWidth = firstObjWidth * secondObjWidth * frameHeight / sumScale
       val firstObjFinalHeight = firstObjHeight * secondObjWidth * frameHeight / sumScale
       val secondObjFinalHeight = frameHeight - firstObjFinalHeight
 
       return floatArrayOf(
-        firstObjScale, firstObjFinalHeight,
-        firstObjScale, secondObjFinalHeight
+        firstObjFinalWidth, firstObjFinalHeight,
+        firstObjFinalWidth, secondObjFinalHeight
       )
     }
   }

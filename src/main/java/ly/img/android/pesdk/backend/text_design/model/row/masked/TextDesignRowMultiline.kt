@@ -55,7 +55,7 @@ open class TextDesignRowMultiline(words: Words,
     }
 
     override fun textFrame(element: TextDesignElement, fontSize: Float): MultiRect {
-        val insertedRect = MultiRect.obtain(frame).apply {
+        val insetRect = MultiRect.obtain(frame).apply {
             left += imageInsets.left
             right -= imageInsets.right
         }
@@ -70,34 +70,34 @@ open class TextDesignRowMultiline(words: Words,
         }
 
         if (centeredVertically) {
-            insertedRect.top = imageInsets.top + (frame.height - imageInsets.top - imageInsets.bottom - textDimensions[1]) / 2
+            insetRect.top = imageInsets.top + (frame.height - imageInsets.top - imageInsets.bottom - textDimensions[1]) / 2
         } else when (attributes.alignment) {
             Paint.Align.LEFT ->
-                insertedRect.top = frame.height - textHeight - imageInsets.bottom
+                insetRect.top = frame.height - textHeight - imageInsets.bottom
             Paint.Align.CENTER -> {
                 // centerOffset moves the text by a fraction of its own height; with 0.1 and a text
                 // height of 50, it moves down 5.
-                insertedRect.top = (frame.height - textHeight) / 2 + centerOffset * textHeight
-                insertedRect.left += (insertedRect.width - textDimensions[0]) / 2
+                insetRect.top = (frame.height - textHeight) / 2 + centerOffset * textHeight
+                insetRect.left += (insetRect.width - textDimensions[0]) / 2
             }
             Paint.Align.RIGHT -> {
-                insertedRect.top = imageInsets.top
-                insertedRect.left = insertedRect.right - textDimensions[0]
+                insetRect.top = imageInsets.top
+                insetRect.left = insetRect.right - textDimensions[0]
             }
             else -> throw RuntimeException("Unsupported alignment mode")
         }
         // Width and height are set after top and left, so the rect keeps its computed origin.
-        insertedRect.width = textDimensions[0]
-        insertedRect.height = textDimensions[1]
+        insetRect.width = textDimensions[0]
+        insetRect.height = textDimensions[1]
 
 
-        return insertedRect
+        return insetRect
     }
 
     /** Returns the scaled text width, the scaled text height and the scale used. */
     @Size(3)
     protected fun textBoundsOfElement(layoutElement: TextDesignElement): FloatArray {
-        val insertedRect = MultiRect.obtain(frame).apply {
+        val insetRect = MultiRect.obtain(frame).apply {
             top += imageInsets.top
             left += imageInsets.left
             right -= imageInsets.right
@@ -108,16 +108,16 @@ open class TextDesignRowMultiline(words: Words,
 
         // Aspect-fit only applies when there is a real target height; with sizeToFitContent, the
         // text keeps its natural line layout and the row grows to it.
-        if (insertedRect.height > 1 && !sizeToFitContent) {
-            textInBoundsDrawer.searchAndSetAspectFit(insertedRect.aspect.toFloat())
+        if (insetRect.height > 1 && !sizeToFitContent) {
+            textInBoundsDrawer.searchAndSetAspectFit(insetRect.aspect.toFloat())
         }
 
         val bounds = textInBoundsDrawer.getRealBounds(MultiRect.obtain())
         // Scales the measured text to fill the inset width, shrunk by textScaleFactor; with width
         // 200, bounds width 1000 and factor 0.95, the scale is 0.19.
-        val scale = insertedRect.width / bounds.width * textScaleFactor
+        val scale = insetRect.width / bounds.width * textScaleFactor
 
-        insertedRect.recycle()
+        insetRect.recycle()
 
         // Returns width, height and scale; the bounds rect is recycled after the array is built,
         // since it is read until then.
