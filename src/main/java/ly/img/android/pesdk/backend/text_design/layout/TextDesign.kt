@@ -55,21 +55,21 @@ abstract class TextDesign : AbstractAsset, Parcelable {
   /**
    * A random that will return pseudo random fonts in the defined order of [fontIdentifiers]
    */
-  val pseudoFontRandom: PseudoArrayRandom<FontAsset> = PseudoArrayRandom<FontAsset>({ fonts }).alsoAddTo<PseudoArrayRandom<FontAsset>>(seedPool)
+  val pseudoFontRandom: PseudoArrayRandom<FontAsset> = PseudoArrayRandom<FontAsset>({ fonts }).alsoAddTo(seedPool)
 
   /**
    * A random that will return pseudo random indexes needed in in [minimumNumberOfLines] and
    * [maximumNumberOfLines]
    * Use this to to generate a randomized value for the number of lines used.
    */
-  private val pseudoLineNumberRandom = PseudoRandom().alsoAddTo<PseudoRandom>(seedPool)
+  private val pseudoLineNumberRandom = PseudoRandom().alsoAddTo(seedPool)
 
   /**
    * A random that will return pseudo random indexes needed in in [minimumNumberOfLines] and
    * [maximumNumberOfLines]
    * Use this to to generate a randomized value for the number of words on a single line.
    */
-  private val pseudoWordsPerLineRandom = PseudoRandom().alsoAddTo<PseudoRandom>(seedPool)
+  private val pseudoWordsPerLineRandom = PseudoRandom().alsoAddTo(seedPool)
 
   /**
    * The line spacing
@@ -95,7 +95,7 @@ abstract class TextDesign : AbstractAsset, Parcelable {
    * bindStateHandler first, or the stateHandler getter throws.
    */
   protected val assetConfig: AssetConfig by lazy(NONE) {
-    stateHandler!!.getStateModel(AssetConfig::class.java) as AssetConfig
+    stateHandler!!.getStateModel(AssetConfig::class.java)
   }
 
   /**
@@ -350,8 +350,7 @@ abstract class TextDesign : AbstractAsset, Parcelable {
   @Suppress("LeakingThis")
   constructor(parcel: Parcel) : super(parcel) {
     // The read order must match writeToParcel: the superclass fields first, then this list.
-    val list = parcel.createStringArrayList()!!
-    fontIdentifiers = list
+    fontIdentifiers = parcel.createStringArrayList()!!
   }
 
   companion object {

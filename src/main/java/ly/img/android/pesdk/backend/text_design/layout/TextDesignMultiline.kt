@@ -52,10 +52,9 @@ open class TextDesignMultiline : TextDesignMasked {
         // Each row draws its own alignment from the shared pseudo-random source, so rows in one
         // block can differ in alignment.
         attributes.alignment = pseudoRandomAlignment.get()
-        val maskRect = MultiRect.obtainEmpty()
         // No image and empty insets: the text fills the row, colour -1 tints nothing, and with
         // isMasked false nothing cuts the text.
-        return TextDesignRowMultiline(words, width, attributes, null, maskRect, backgroundColor = -1).also {
+        return TextDesignRowMultiline(words, width, attributes, null, MultiRect.obtainEmpty(), backgroundColor = -1).also {
             it.autoAdjustTextColor = false
             it.isMasked = false
         }

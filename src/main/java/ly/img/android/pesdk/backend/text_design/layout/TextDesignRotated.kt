@@ -69,10 +69,9 @@ open class TextDesignRotated : TextDesign {
     override fun modifiedText(inputText: String): String = super.modifiedText(inputText).uppercase(Locale.getDefault())
 
     override fun randomLayoutRow(words: Words, index: Int, width: Float, attributes: TextDesignAttributes): TextDesignRow {
-        val row = TextDesignRowSingle(words, width, attributes).also {
+        return TextDesignRowSingle(words, width, attributes).also {
             it.shearingAngle = shearingAngle
         }
-        return row
     }
 
     override fun layoutRows(lines: ArrayList<Words>, width: Float): List<TextDesignRow> {

@@ -109,8 +109,7 @@ open class TextDesignSunshine : TextDesign {
   }
 
   override fun modifiedText(inputText: String): String {
-    val modifiedString = super.modifiedText(inputText)
-    return modifiedString.toUpperCase()
+    return super.modifiedText(inputText).toUpperCase()
   }
 
   override fun modifiedLines(inputLines: ArrayList<Words>): ArrayList<Words> {
@@ -182,8 +181,7 @@ open class TextDesignSunshine : TextDesign {
   @get:Size(2)
   protected open val randomDecoratorImages: Array<ImageSource>
     get() {
-      val pseudoRandom = pseudoRandomLineDecorativeType.get()
-      return when (pseudoRandom) {
+      return when (pseudoRandomLineDecorativeType.get()) {
         0 -> arrayOf(ImageSource.create(R.drawable.imgly_text_design_asset_decorative_03), ImageSource.create(R.drawable.imgly_text_design_asset_decorative_04))
         1 -> arrayOf(ImageSource.create(R.drawable.imgly_text_design_asset_decorative_07), ImageSource.create(R.drawable.imgly_text_design_asset_decorative_08))
         else -> throw RuntimeException("RandomOutOfRange")

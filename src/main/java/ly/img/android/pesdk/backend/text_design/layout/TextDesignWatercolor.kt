@@ -6,7 +6,7 @@ import android.os.Parcelable
 import kotlin.jvm.JvmField
 import ly.img.android.pesdk.backend.text_design.type.Words
 
-open class TextDesignWatercolor : ly.img.android.pesdk.backend.text_design.layout.TextDesignMaskedSpeechBubble {
+open class TextDesignWatercolor : TextDesignMaskedSpeechBubble {
 
   constructor() : this(ID, DEFAULT_FONT_IDENTIFIERS)
 

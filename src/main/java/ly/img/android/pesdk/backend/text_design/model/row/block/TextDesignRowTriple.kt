@@ -46,8 +46,7 @@ class TextDesignRowTriple(
             )
         }
 
-        val font = attributes.font
-        val drawableFont = DrawableFont(font)
+        val drawableFont = DrawableFont(attributes.font)
         // Bounds are measured at the arbitrary DUMMY_ROW_HEIGHT because only their proportions
         // matter; everything is rescaled to the row width afterwards.
         val unscaledLineBounds = Array(lines.size) {
@@ -107,17 +106,14 @@ class TextDesignRowTriple(
 
         val textAreas: Array<MultiRect?> = arrayOfNulls(NUMBER_OF_ROWS)
 
-        val line0Area = MultiRect.obtain()
-        line0Area.apply {
+        textAreas[0] = MultiRect.obtain().apply {
             left = xStart
             top = 0f
             right = left + verticalGroupSizes[0]
             bottom = top + verticalGroupSizes[1]
         }
-        textAreas[0] = line0Area
 
-        val line1Area = MultiRect.obtain()
-        line1Area.apply {
+        textAreas[1] = MultiRect.obtain().apply {
             left = xStart
             // The second stacked line starts below the first, plus a gap of
             // RELATIVE_OFFSET_BETWEEN_ROWS times the column height. For a height of 200 that gap
@@ -126,16 +122,13 @@ class TextDesignRowTriple(
             right = left + verticalGroupSizes[2]
             bottom = top + verticalGroupSizes[3]
         }
-        textAreas[1] = line1Area
 
-        val line2Area = MultiRect.obtain()
-        line2Area.apply {
+        textAreas[2] = MultiRect.obtain().apply {
             left = xBig
             top = 0f
             right = left + horizontalGroupSizes[2]
             bottom = top + horizontalGroupSizes[3]
         }
-        textAreas[2] = line2Area
 
         // The row height is the column height plus one row offset, so the gap is also reserved
         // below the content.
